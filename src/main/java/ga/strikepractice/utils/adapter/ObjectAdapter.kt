@@ -1,0 +1,3 @@
+package ga.strikepractice.utils.adapter
+
+interface ObjectAdapter
