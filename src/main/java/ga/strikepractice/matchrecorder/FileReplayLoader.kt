@@ -36,17 +36,20 @@ class FileReplayLoader : ReplayLoader {
             }
 
             val age = loadStart - replay.started
-            if (age > context.maxAge) {
-                matchFile.delete()
-                ++context.deletedCount
-                return
-            }
+            // Files are loaded on several threads, so the counts and lists are updated one at a time.
+            synchronized(context) {
+                if (age > context.maxAge) {
+                    matchFile.delete()
+                    ++context.deletedCount
+                    return
+                }
 
-            ++context.keptCount
-            for (p in replay.players.keys) {
-                val matches = context.playerMatches.getOrDefault(p, ArrayList())
-                matches.add(replay)
-                context.playerMatches[p] = matches
+                ++context.keptCount
+                for (p in replay.players.keys) {
+                    val matches = context.playerMatches.getOrDefault(p, ArrayList())
+                    matches.add(replay)
+                    context.playerMatches[p] = matches
+                }
             }
         } catch (e: Exception) {
             // Any exception deletes the file, unlike the database loader, which keeps failing
