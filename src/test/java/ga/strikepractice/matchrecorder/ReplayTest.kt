@@ -42,12 +42,16 @@ class ReplayTest {
     }
 
     @Test
-    fun `file storage keeps a recent replay and deletes old, invalid and unreadable files`() {
+    fun `file storage keeps recent replays and deletes old, invalid and unreadable files`() {
         val matches = File(plugin.dataFolder, "matches").apply { mkdirs() }
         File(matches, "unreadable.yml").writeText("match: [")
         assertTrue(ReplayLoader.create() is FileReplayLoader)
         saveAndLoad { ReplayFileConfig(plugin, File(matches, "$it.yml")) }
         assertEquals(listOf("recent.yml"), matches.list()!!.toList())
+        repeat(500) { File(matches, "recent.yml").copyTo(File(matches, "$it.yml")) }
+        val context = LoadContext(plugin, 60_000).also { FileReplayLoader().load(it) }
+        assertEquals(501, context.keptCount)
+        assertEquals(501, context.playerMatches[steve]!!.size)
     }
 
     @Test
