@@ -20,18 +20,18 @@ class DatabaseReplayConfig(private val plugin: StrikePractice, private val name:
 
     private fun load() {
         try {
-            var json: String = ""
+            var yaml: String = ""
             plugin.database.connection.prepareStatement("SELECT * FROM replays WHERE replay_id = ?").use { ps ->
                 ps.setString(1, uuid.toString())
                 val rs = ps.executeQuery()
-                // If no row matches, json keeps its initial value.
+                // If no row matches, yaml keeps its initial value.
                 if (rs.next()) {
-                    json = rs.getString("replay_data")
+                    yaml = rs.getString("replay_data")
                     rs.close()
                 }
             }
 
-            yamlConfig = YamlConfiguration.loadConfiguration(StringReader(json))
+            yamlConfig = YamlConfiguration.loadConfiguration(StringReader(yaml))
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -47,12 +47,12 @@ class DatabaseReplayConfig(private val plugin: StrikePractice, private val name:
             // Upsert: a duplicate replay_id updates the name and data, and parameters 4 and 5
             // repeat 2 and 3.
             plugin.database.connection.prepareStatement("INSERT INTO replays (replay_id, name, replay_data) VALUES (?, ?, ?) ON DUPLICATE KEY UPDATE name = ?, replay_data = ?").use { ps ->
-                val json = yamlConfig!!.saveToString()
+                val yaml = yamlConfig!!.saveToString()
                 ps.setString(1, uuid.toString())
                 ps.setString(2, name)
-                ps.setString(3, json)
+                ps.setString(3, yaml)
                 ps.setString(4, name)
-                ps.setString(5, json)
+                ps.setString(5, yaml)
                 ps.executeUpdate()
             }
         } catch (e: IOException) {
